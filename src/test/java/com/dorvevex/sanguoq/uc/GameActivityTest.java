@@ -226,8 +226,7 @@ public class GameActivityTest {
 		activity.ndUniPayForCoin("order", "http://localhost/pay", 6);
 		UCGameSDK.defaultSDK().setPayResult(-2);
 		activity.ndUniPayForCoin("order", "http://localhost/pay", 6);
-		List<String> messages = unity();
 		assertEquals(List.of("GameManager.kNdCPBuyResultNotification(0)", "GameManager.kNdCPBuyResultNotification(1)"),
-				messages.subList(messages.size() - 4, messages.size()).stream().filter(m -> m.contains("Buy")).toList());
+				unity().stream().filter(m -> m.contains("kNdCPBuyResultNotification")).toList());
 	}
 }
