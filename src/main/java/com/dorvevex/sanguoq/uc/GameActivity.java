@@ -286,13 +286,11 @@ public class GameActivity extends Activity {
 	}
 	
 	public String getSessionId(){
-		String sid = UCGameSDK.defaultSDK().getSid();
-		return sid;
+		return UCGameSDK.defaultSDK().getSid();
 	}
 	
 	public String getLoginUin(){
-		String uin = "";
-		return uin;
+		return "";
 	}
 	
 	public void ndExit() {

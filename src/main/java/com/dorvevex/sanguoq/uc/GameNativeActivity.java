@@ -279,13 +279,11 @@ public class GameNativeActivity extends NativeActivity {
 	}
 	
 	public String getSessionId(){
-		String sid = UCGameSDK.defaultSDK().getSid();
-		return sid;
+		return UCGameSDK.defaultSDK().getSid();
 	}
 	
 	public String getLoginUin(){
-		String uin = "";
-		return uin;
+		return "";
 	}
 	
 	public void ndLogout(){
