@@ -120,7 +120,7 @@ public class UCGameSDK {
 		if (!inited)
 			listener.callback(-10, null);
 		else if (payResult == 0)
-			listener.callback(0, new OrderInfo(UUID.randomUUID().toString(), info.getAmount(), "stub", "UC SDK stand-in"));
+			listener.callback(0, new OrderInfo());
 		else
 			listener.callback(payResult, null);
 	}

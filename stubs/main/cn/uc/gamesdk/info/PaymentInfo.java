@@ -15,10 +15,6 @@ public class PaymentInfo {
 	private boolean allowContinuousPay;
 	private String customInfo;
 
-	public float getAmount() {
-		return amount;
-	}
-
 	public void setAmount(float amount) {
 		this.amount = amount;
 	}

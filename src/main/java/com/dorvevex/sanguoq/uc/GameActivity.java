@@ -194,7 +194,6 @@ public class GameActivity extends Activity {
 						public void callback(int statuscode, String data) {
 							switch(statuscode){
 							case 0:
-								String info = "个人中心退出code="+statuscode;
 								break;
 							case -11:
 								isLogined = false;
@@ -358,11 +357,6 @@ public class GameActivity extends Activity {
 			    	switch(code){
 			            case 0:
 			                  if(orderInfo!=null){
-			                    String order = orderInfo.getOrderId();
-			                    double no = orderInfo.getOrderAmount();
-			                    String payWay = orderInfo.getPayWay();
-			                    String payWayName = orderInfo.getPayWayName();
-			                    
 			                    UnityPlayer.UnitySendMessage("GameManager", "kNdCPBuyResultNotification", "0");//充值成功后通知unity
 			                    
 			                  }

@@ -208,7 +208,6 @@ public class GameNativeActivity extends NativeActivity {
 						public void callback(int statuscode, String data) {
 							switch(statuscode){
 							case 0:
-								String info = "个人中心退出code="+statuscode;
 								break;
 							case -11:
 								isLogined = false;
@@ -364,11 +363,6 @@ public class GameNativeActivity extends NativeActivity {
 			    	switch(code){
 			            case 0:
 			                  if(orderInfo!=null){
-			                    String order = orderInfo.getOrderId();
-			                    double no = orderInfo.getOrderAmount();
-			                    String payWay = orderInfo.getPayWay();
-			                    String payWayName = orderInfo.getPayWayName();
-			                    
 			                    UnityPlayer.UnitySendMessage("GameManager", "kNdCPBuyResultNotification", "0");//充值成功后通知unity
 			                    
 			                  }
